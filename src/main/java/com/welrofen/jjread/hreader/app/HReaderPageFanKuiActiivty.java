@@ -147,10 +147,10 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
                     Toast.makeText(HReaderPageFanKuiActiivty.this, "请输入反馈内容！！！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The pattern means a listed two-digit prefix plus nine more digits, 11 digits in
+                // The pattern means a listed three-digit prefix plus eight more digits, 11 digits in
                 // all. An empty phone skips this check but then fails the length check below, so a
                 // number is always required.
-                if (!TextUtils.isEmpty(et_phone.getText().toString().trim())&&!et_phone.getText().toString().trim().matches("^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(17[013678])|(18[0,5-9]))\\d{9}$")){
+                if (!TextUtils.isEmpty(et_phone.getText().toString().trim())&&!et_phone.getText().toString().trim().matches("^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(17[013678])|(18[0,5-9]))\\d{8}$")){
                     Toast.makeText(HReaderPageFanKuiActiivty.this, "请输入正确的手机号！！！", Toast.LENGTH_SHORT).show();
                     return;
                 }else if (trim.length() != 11) {
