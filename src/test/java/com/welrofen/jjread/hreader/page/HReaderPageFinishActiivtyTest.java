@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.jcxs.reader.R;
 import com.welrofen.jjread.hreader.ReaderTestSupport;
+import com.welrofen.jjread.hreader.bean.QReaderBookInfo;
 import com.welrofen.jjread.hreader.bookstore.QRSearchWebActivity;
 import com.welrofen.jjread.hreader.config.QReaderConfig;
+import com.welrofen.jjread.hreader.config.QReaderConstant;
+import com.welrofen.jjread.hreader.db.HReaderTableBookShelf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class HReaderPageFinishActiivtyTest {
@@ -82,5 +91,34 @@ public class HReaderPageFinishActiivtyTest {
         assertEquals("2", QReaderConfig.getPayBD());
         assertEquals("bd", QReaderConfig.getPayBDName());
         assertEquals("bd_CW", QReaderConfig.getPayBDID());
+    }
+
+    @Test
+    public void openBookShelvesTheBookAndOpensItsSavedChapter() throws Exception {
+        File bookDir = new File(QReaderConstant.CACHE_FILE, "1003");
+        bookDir.mkdirs();
+        Files.write(new File(bookDir, "chaplist.json").toPath(),
+                "{\"chapterinfos\":[{\"chapId\":1,\"chapName\":\"第一章\"},{\"chapId\":2,\"chapName\":\"第二章\"}]}".getBytes("UTF-8"));
+        Files.write(new File(bookDir, "1.txt").toPath(), "正文".getBytes("UTF-8"));
+        HReaderPageFinishActiivty activity = open("1");
+        Method openBook = HReaderPageFinishActiivty.class.getDeclaredMethod("openBook", QReaderBookInfo.class);
+        openBook.setAccessible(true);
+        QReaderBookInfo book = new QReaderBookInfo();
+        book.mBookId = "1003";
+        book.mBookName = "都市神医";
+        openBook.invoke(activity, book);
+        QReaderBookInfo shelved = HReaderTableBookShelf.query("1003");
+        assertEquals(2, shelved.mChapIdlast);
+        assertTrue(shelved.mAddTime > 0);
+
+        Intent reader = shadowOf(activity).getNextStartedActivity();
+        HReaderPageReaderActivity page = Robolectric.buildActivity(HReaderPageReaderActivity.class, reader).setup().get();
+        ScrollView scroll = (ScrollView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("第一章\n\n正文", ((TextView) scroll.getChildAt(0)).getText().toString());
+
+        book.mBookName = "都市神医（修订）";
+        openBook.invoke(activity, book);
+        assertEquals("都市神医（修订）", HReaderTableBookShelf.query("1003").mBookName);
+        assertEquals(shelved.mAddTime, HReaderTableBookShelf.query("1003").mAddTime);
     }
 }
