@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 
 import com.jcxs.reader.R;
 import com.welrofen.jjread.hreader.app.QReaderMainActivity;
+import com.welrofen.jjread.hreader.config.QReaderConfig;
+import com.welrofen.jjread.hreader.utils.HReaderPATH;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,8 @@ public class StartApp {
                 + System.getProperty("http.proxyHost") + ":" + System.getProperty("http.proxyPort"));
         FrameLayout webFrame = activity.findViewById(R.id.hreader_fl_webview);
         System.out.println("first tab page: " + shadowOf((android.webkit.WebView) webFrame.getChildAt(0)).getLastLoadedUrl());
+        File idFile = new File(HReaderPATH.pay100Dir() + ".hpay_device_id");
+        System.out.println("device id: " + QReaderConfig.getUUID() + " (kept in " + idFile + ": " + idFile.exists() + ")");
         System.out.println("screen: target/launch.png");
     }
 }

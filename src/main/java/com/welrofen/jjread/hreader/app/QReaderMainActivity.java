@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.welrofen.jjread.hreader.config.QReaderConfig;
 import com.welrofen.jjread.hreader.widget.HReaderViewPager;
 import com.jcxs.reader.R;
 
@@ -17,6 +18,8 @@ public class QReaderMainActivity extends QReaderBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        QReaderConfig.initUUID();
+        QReaderConfig.initLogFile();
         setContentView(R.layout.hreader_main_act);
         HReaderViewPager viewPager = (HReaderViewPager) findViewById(R.id.hreader_view_pager);
         final FmMallBoy fmMallBoy = new FmMallBoy();

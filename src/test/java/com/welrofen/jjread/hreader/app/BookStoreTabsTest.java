@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.jcxs.reader.R;
 import com.welrofen.jjread.hreader.bookstore.QReaderWebView;
+import com.welrofen.jjread.hreader.config.QReaderConfig;
 import com.welrofen.jjread.hreader.widget.HReaderViewPager;
 
 import org.junit.Before;
@@ -57,6 +58,7 @@ public class BookStoreTabsTest {
         assertEquals("http://bookstore.example/bookstore/index.html?F=CM", shadowOf(webView(0)).getLastLoadedUrl());
         assertEquals("http://bookstore.example/bookstore/index.html?F=CW", shadowOf(webView(1)).getLastLoadedUrl());
         assertTrue(webView(0).getSettings().getJavaScriptEnabled());
+        assertEquals(32, QReaderConfig.getUUID().length());
     }
 
     @Test
