@@ -17,7 +17,7 @@ import readerserver.ReaderServer;
 
 /**
  * Starts the server stand-in once and points the app's fixed hosts at it through the JVM's proxy
- * setting, as the README's start command does.
+ * settings for http and https, as the README's start command does.
  */
 public class ReaderTestSupport {
 
@@ -28,6 +28,8 @@ public class ReaderTestSupport {
             server = ReaderServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(ReaderServer.startTls(0)));
         }
     }
 

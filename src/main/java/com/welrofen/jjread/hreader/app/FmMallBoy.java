@@ -53,6 +53,10 @@ public class FmMallBoy extends BaseFragment {
         mLinPayNetError.setOnClickListener(null);
         mProgressBar.setVisibility(View.INVISIBLE);
         hreader_fl_webview = (FrameLayout) view.findViewById(R.id.hreader_fl_webview);
+        // A view made again after onDestroyView replaces the web view, so the old one is destroyed.
+        if (mHReaderWebView != null) {
+            mHReaderWebView.destroy();
+        }
         // Built with the application context. The activity still reaches it through init.
         mHReaderWebView = new QReaderWebView(getActivity().getApplicationContext());
         mHReaderWebView.init(getActivity(),viewPage, mHandler, "", webViewLoadResult1);

@@ -52,6 +52,10 @@ public class FmMallGril extends BaseFragment{
         mLinPayNetError.setOnClickListener(null);
         mProgressBar.setVisibility(View.INVISIBLE);
         hreader_fl_webview = (FrameLayout) view.findViewById(R.id.hreader_fl_webview);
+        // A view made again after onDestroyView replaces the web view, so the old one is destroyed.
+        if (mHReaderWebView != null) {
+            mHReaderWebView.destroy();
+        }
         // Created with the application context. The activity is supplied separately through init.
         mHReaderWebView = new QReaderWebView(getActivity().getApplicationContext());
         mHReaderWebView.init(getActivity(),viewPage, mHandler, "", webViewLoadResult1);
@@ -187,7 +191,7 @@ public class FmMallGril extends BaseFragment{
             mHReaderWebView.clearCache(true);
             mHReaderWebView.clearHistory();
             mHReaderWebView.loadUrl("http://bookstore.example/bookstore/index.html?F=CW");
-            mHReaderWebView.setTag("http://bookstore.example/bookstore/index.html?F=CM");
+            mHReaderWebView.setTag("http://bookstore.example/bookstore/index.html?F=CW");
             hreader_fl_webview.addView(mHReaderWebView);
         }
     }

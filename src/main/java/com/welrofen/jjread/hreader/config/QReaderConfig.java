@@ -144,6 +144,15 @@ public class QReaderConfig {
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -10,7 +10,7 @@ import java.io.File;
 
 public class QReaderConstant {
 
-    public static final String HREADER_BASE_URL = "http://api.reader.example";
+    public static final String HREADER_BASE_URL = "https://api.reader.example";
     public static final String HREADER_CHAPTER_ONE_URL = HREADER_BASE_URL + "/api/download"; //获取章节信息
 
     public static final String HREADER_FIND_URL = HREADER_BASE_URL + "/api/recommend?withId=true"; //首页推荐列表

@@ -79,9 +79,10 @@ public class HReaderPageFinishActiivty extends QReaderBaseActivity {
             actv_text1.setText("全本完结");
         }
         // Taps already recorded are stored as one string of "##bookId@chaptId" tokens, e.g.
-        // "##12@5##30@8"; a match here opens the page with the button already disabled.
-        if (QReaderConfig.getCuiGengId().contains("##" +
-                getIntent().getStringExtra("bookId") + "@" + getIntent().getStringExtra("chaptId"))) {//已点击过催更
+        // "##12@5##30@8"; a match here opens the page with the button already disabled. The
+        // trailing "##" ends each token, so chapter 5 does not match a stored "##12@50".
+        if ((QReaderConfig.getCuiGengId() + "##").contains("##" +
+                getIntent().getStringExtra("bookId") + "@" + getIntent().getStringExtra("chaptId") + "##")) {//已点击过催更
             btn_2.setClickable(false);
             btn_2.setFocusable(false);
             btn_2.setEnabled(false);

@@ -123,6 +123,16 @@ public class BookStoreTabsTest {
     }
 
     @Test
+    public void aViewMadeAgainDestroysTheOldWebView() {
+        BaseFragment boy = tab(0);
+        QReaderWebView webView = webView(0);
+        controller.get().getSupportFragmentManager().beginTransaction().detach(boy).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().attach(boy).commitNow();
+        assertTrue(shadowOf(webView).wasDestroyCalled());
+        assertNotSame(webView, ((FrameLayout) boy.fView("hreader_fl_webview")).getChildAt(0));
+    }
+
+    @Test
     public void fragmentHelpersShowToastsAndDialogs() {
         BaseFragment tab = tab(0);
         assertEquals(R.id.hreader_fl_webview, tab.fID("hreader_fl_webview"));

@@ -40,6 +40,7 @@ public class HReaderPageFanKuiActiivtyTest {
     @After
     public void tearDown() {
         System.clearProperty("reader.kf");
+        System.setProperty("http.proxyHost", "127.0.0.1");
     }
 
     private void open() {
@@ -95,6 +96,8 @@ public class HReaderPageFanKuiActiivtyTest {
     @Test
     public void aQQContactOpensAChatWithThatNumber() throws Exception {
         System.setProperty("reader.kf", "800012345");
+        // The contact is asked for over https, so it arrives with no http proxy to the server.
+        System.clearProperty("http.proxyHost");
         open();
         TextView kefu = activity.findViewById(R.id.et_kefu);
         waitFor(() -> "800012345".equals(kefu.getText().toString()));
