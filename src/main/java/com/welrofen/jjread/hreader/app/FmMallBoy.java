@@ -25,11 +25,11 @@ public class FmMallBoy extends BaseFragment {
     private QReaderWebView mHReaderWebView;
     private SwipeRefreshLayout mBookStoreSwipeRefresh;
     private ProgressBar mProgressBar;
-    private boolean mBookStoreCanScrolled1 = true;
+    private boolean mBookStoreCanScrolled = true;
     private FrameLayout hreader_fl_webview;
     private Button mBtnNetRetry;
-    private LinearLayout mLinPayNetError;
-    private boolean isLoader = true;
+    private LinearLayout mLinNetError;
+    private boolean isLoaded = true;
     @Override
     protected int setView() {
         return fLayoutId("hreader_bookfind_act");
@@ -49,8 +49,8 @@ public class FmMallBoy extends BaseFragment {
     protected void init(View view) {
         mBookStoreSwipeRefresh = (SwipeRefreshLayout) view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_swipe_refresh"));
         mProgressBar = (ProgressBar) view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_progressbar"));
-        mLinPayNetError= (LinearLayout) view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_net_error"));
-        mLinPayNetError.setOnClickListener(null);
+        mLinNetError= (LinearLayout) view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_net_error"));
+        mLinNetError.setOnClickListener(null);
         mProgressBar.setVisibility(View.INVISIBLE);
         hreader_fl_webview = (FrameLayout) view.findViewById(R.id.hreader_fl_webview);
         // A view made again after onDestroyView replaces the web view, so the old one is destroyed.
@@ -59,7 +59,7 @@ public class FmMallBoy extends BaseFragment {
         }
         // Built with the application context. The activity still reaches it through init.
         mHReaderWebView = new QReaderWebView(getActivity().getApplicationContext());
-        mHReaderWebView.init(getActivity(),viewPage, mHandler, "", webViewLoadResult1);
+        mHReaderWebView.init(getActivity(),viewPage, mHandler, "", webViewLoadResult);
         mHReaderWebView.loadUrl("http://bookstore.example/bookstore/index.html?F=CM");
         hreader_fl_webview.addView(mHReaderWebView);
         mBtnNetRetry = (Button) view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_btn_net_error_retry"));
@@ -72,7 +72,7 @@ public class FmMallBoy extends BaseFragment {
             public void onRefresh() {
                 // While this flag is false the touch listener consumes events on the refresh
                 // layout. It stays false until a progress of 100 is reported.
-                mBookStoreCanScrolled1 = false;
+                mBookStoreCanScrolled = false;
                 mBookStoreSwipeRefresh.setRefreshing(true);// 加载中...
                 mHReaderWebView.clearCache(true);
                 mHReaderWebView.clearHistory();
@@ -97,7 +97,7 @@ public class FmMallBoy extends BaseFragment {
 
     }
 
-    private QReaderWebViewLoad webViewLoadResult1 = new QReaderWebViewLoad() {
+    private QReaderWebViewLoad webViewLoadResult = new QReaderWebViewLoad() {
 
         @Override
         public void loadResult(QReaderWebView webview, int replyResultId, Object resultData) {
@@ -109,13 +109,13 @@ public class FmMallBoy extends BaseFragment {
                         if (progress == 100) {
                             mProgressBar.setVisibility(View.GONE);
                             mBookStoreSwipeRefresh.setRefreshing(false);// 加载完毕...
-                            // isLoader records whether the last reported progress reached 100.
+                            // isLoaded records whether the last reported progress reached 100.
                             // flushData reloads only when it is false.
-                            isLoader = true;
+                            isLoaded = true;
 
-                            mBookStoreCanScrolled1 = true;
+                            mBookStoreCanScrolled = true;
                         } else {
-                            isLoader = false;
+                            isLoaded = false;
 
                             if (mProgressBar.getVisibility() != View.VISIBLE) {
                                 mProgressBar.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class FmMallBoy extends BaseFragment {
             }
             // Returning true consumes the event, so touches are blocked while a pull refresh is
             // loading.
-            return mBookStoreCanScrolled1 ? false : true;
+            return !mBookStoreCanScrolled;
         }
 
 
@@ -176,7 +176,7 @@ public class FmMallBoy extends BaseFragment {
      * rebuilt. A finished load with a live web view does nothing.
      */
     public void flushData(){
-        if(!isLoader){
+        if(!isLoaded){
             if (mHReaderWebView != null) {
                 mHReaderWebView.clearCache(true);
                 mHReaderWebView.clearHistory();
@@ -189,7 +189,7 @@ public class FmMallBoy extends BaseFragment {
        // present to add it back.
        if(mHReaderWebView == null&&mActivity!=null) {
            mHReaderWebView = new QReaderWebView(mActivity.getApplicationContext());
-           mHReaderWebView.init(mActivity, viewPage, mHandler, "", webViewLoadResult1);
+           mHReaderWebView.init(mActivity, viewPage, mHandler, "", webViewLoadResult);
            mHReaderWebView.clearCache(true);
            mHReaderWebView.clearHistory();
            mHReaderWebView.loadUrl("http://bookstore.example/bookstore/index.html?F=CM");

@@ -25,11 +25,11 @@ public class FmMallGril extends BaseFragment{
     private QReaderWebView mHReaderWebView;
     private SwipeRefreshLayout mBookStoreSwipeRefresh;
     private ProgressBar mProgressBar;
-    private boolean mBookStoreCanScrolled1 = true;
+    private boolean mBookStoreCanScrolled = true;
     private FrameLayout hreader_fl_webview;
     private Button mBtnNetRetry;
-    private LinearLayout mLinPayNetError;
-    private boolean isLoader = true;
+    private LinearLayout mLinNetError;
+    private boolean isLoaded = true;
     @Override
     protected int setView() {
         return fLayoutId("hreader_bookfind_act");
@@ -48,8 +48,8 @@ public class FmMallGril extends BaseFragment{
     protected void init(View view) {
         mBookStoreSwipeRefresh = (SwipeRefreshLayout) view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_swipe_refresh"));
         mProgressBar = (ProgressBar) view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_progressbar"));
-        mLinPayNetError= (LinearLayout) view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_net_error"));
-        mLinPayNetError.setOnClickListener(null);
+        mLinNetError= (LinearLayout) view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_net_error"));
+        mLinNetError.setOnClickListener(null);
         mProgressBar.setVisibility(View.INVISIBLE);
         hreader_fl_webview = (FrameLayout) view.findViewById(R.id.hreader_fl_webview);
         // A view made again after onDestroyView replaces the web view, so the old one is destroyed.
@@ -58,7 +58,7 @@ public class FmMallGril extends BaseFragment{
         }
         // Created with the application context. The activity is supplied separately through init.
         mHReaderWebView = new QReaderWebView(getActivity().getApplicationContext());
-        mHReaderWebView.init(getActivity(),viewPage, mHandler, "", webViewLoadResult1);
+        mHReaderWebView.init(getActivity(),viewPage, mHandler, "", webViewLoadResult);
         mHReaderWebView.loadUrl("http://bookstore.example/bookstore/index.html?F=CW");
         hreader_fl_webview.addView(mHReaderWebView);
         mBtnNetRetry = (Button) view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_btn_net_error_retry"));
@@ -70,7 +70,7 @@ public class FmMallGril extends BaseFragment{
             @Override
             public void onRefresh() {
                 // Blocks touches on the refresh layout until a progress of 100 re-enables them.
-                mBookStoreCanScrolled1 = false;
+                mBookStoreCanScrolled = false;
                 mBookStoreSwipeRefresh.setRefreshing(true);// 加载中...
                 mHReaderWebView.clearCache(true);
                 mHReaderWebView.clearHistory();
@@ -95,7 +95,7 @@ public class FmMallGril extends BaseFragment{
     protected void addListener() {
 
     }
-    private QReaderWebViewLoad webViewLoadResult1 = new QReaderWebViewLoad() {
+    private QReaderWebViewLoad webViewLoadResult = new QReaderWebViewLoad() {
 
         @Override
         public void loadResult(QReaderWebView webview, int replyResultId, Object resultData) {
@@ -109,12 +109,12 @@ public class FmMallGril extends BaseFragment{
                             mBookStoreSwipeRefresh.setRefreshing(false);// 加载完毕...
                             // A finished load re-enables touches and marks the page as loaded for
                             // flushData.
-                            mBookStoreCanScrolled1 = true;
-                            isLoader = true;
+                            mBookStoreCanScrolled = true;
+                            isLoaded = true;
                         } else {
                             // Any progress below 100 counts as unfinished, so a later flushData
                             // reloads the page.
-                            isLoader = false;
+                            isLoaded = false;
 
                             if (mProgressBar.getVisibility() != View.VISIBLE) {
                                 mProgressBar.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class FmMallGril extends BaseFragment{
                     break;
             }
             // true consumes the event. While a refresh is pending the layout ignores touches.
-            return mBookStoreCanScrolled1 ? false : true;
+            return !mBookStoreCanScrolled;
         }
 
 
@@ -174,7 +174,7 @@ public class FmMallGril extends BaseFragment{
      * Otherwise it does nothing.
      */
     public void flushData(){
-        if(!isLoader){
+        if(!isLoaded){
             if (mHReaderWebView != null) {
                 mHReaderWebView.clearCache(true);
                 mHReaderWebView.clearHistory();
@@ -187,7 +187,7 @@ public class FmMallGril extends BaseFragment{
         // from init must still exist.
         if (mHReaderWebView == null&&getActivity() != null) {
             mHReaderWebView = new QReaderWebView(getActivity().getApplicationContext());
-            mHReaderWebView.init(getActivity(), viewPage, mHandler, "", webViewLoadResult1);
+            mHReaderWebView.init(getActivity(), viewPage, mHandler, "", webViewLoadResult);
             mHReaderWebView.clearCache(true);
             mHReaderWebView.clearHistory();
             mHReaderWebView.loadUrl("http://bookstore.example/bookstore/index.html?F=CW");
