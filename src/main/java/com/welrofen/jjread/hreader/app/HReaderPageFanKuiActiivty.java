@@ -40,9 +40,10 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
     List<String> list = new ArrayList<String>();
     /**
      * Index of the chosen feedback type in list. -1 means nothing is chosen yet. Submitting
-     * requires 0 <= size < list.size(), because the send thread calls list.get(size).
+     * requires 0 <= selectedIndex < list.size(), because the send thread calls
+     * list.get(selectedIndex).
      */
-    private int size = -1;
+    private int selectedIndex = -1;
     private LinearLayout title_left_back;
     private Button btn_1;
     private EditText et_content;
@@ -137,8 +138,8 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
         btn_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String trim = et_phone.getText().toString().trim();
-                if (size < 0 || size >= list.size()) {
+                String phone = et_phone.getText().toString().trim();
+                if (selectedIndex < 0 || selectedIndex >= list.size()) {
                     Toast.makeText(HReaderPageFanKuiActiivty.this, "请先选择您的意见类型！！！", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -153,7 +154,7 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
                 if (!TextUtils.isEmpty(et_phone.getText().toString().trim())&&!et_phone.getText().toString().trim().matches("^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(17[013678])|(18[0,5-9]))\\d{8}$")){
                     Toast.makeText(HReaderPageFanKuiActiivty.this, "请输入正确的手机号！！！", Toast.LENGTH_SHORT).show();
                     return;
-                }else if (trim.length() != 11) {
+                }else if (phone.length() != 11) {
                     Toast.makeText(HReaderPageFanKuiActiivty.this, "请输入正确的手机号！！！", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -163,7 +164,7 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
                 finish();
                 Toast.makeText(HReaderPageFanKuiActiivty.this, "您的意见我们已收到！！！", Toast.LENGTH_SHORT).show();
 
-                Thread registerThread = new Thread(new Runnable() {
+                Thread feedbackThread = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -172,21 +173,21 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
                             httpParams.put("bookid","1");
                             // cno is the 1-based position in list; choosing "充值收费" (index 1) sends
                             // cno=2.
-                            httpParams.put("cno",(size+1)+"");
-                            httpParams.put("cuowu",list.get(size)+"");
+                            httpParams.put("cno",(selectedIndex+1)+"");
+                            httpParams.put("cuowu",list.get(selectedIndex)+"");
                             httpParams.put("mobile",et_phone.getText().toString().trim());
                             httpParams.put("jianyi",et_content.getText().toString().trim());
                             httpParams.put("userid", QReaderConfig.getUserId());
-                            String registerResult = HttpHelper.post(
+                            String feedbackResult = HttpHelper.post(
                                     HReaderPageFanKuiActiivty.this,
                                     "http://feedback.example/h5/api/baocuo", httpParams);
 
                             // An empty reply is ignored. Any parse or network failure falls into
                             // the catch below. Only status "ok" triggers the UI step.
-                            if (!TextUtils.isEmpty(registerResult)) {
-                                JSONObject Param = new JSONObject(registerResult);
-                                String status = Param.optString("status", "");
-                                String msg = Param.optString("msg", "");
+                            if (!TextUtils.isEmpty(feedbackResult)) {
+                                JSONObject reply = new JSONObject(feedbackResult);
+                                String status = reply.optString("status", "");
+                                String msg = reply.optString("msg", "");
                                 HReaderLOG.E("devTest", "status:"+status);
                                 HReaderLOG.E("devTest", "msg:"+msg);
                                 if ("ok".equals(status)){
@@ -207,8 +208,8 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
                         }
                     }
                 });
-                registerThread.setName("thread_register_user_info");
-                registerThread.start();
+                feedbackThread.setName("thread_register_user_info");
+                feedbackThread.start();
 
             }
         });
@@ -251,9 +252,9 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
                     inflate = convertView;
                     viewHolder = (ViewHolder) inflate.getTag();
                 }
-                // Only the row at size is highlighted. Every reused row must reset both its
-                // background and colour, or a stale highlight stays.
-                if (size == i) {
+                // Only the row at selectedIndex is highlighted. Every reused row must reset both
+                // its background and colour, or a stale highlight stays.
+                if (selectedIndex == i) {
                     viewHolder.tvWord.setBackgroundResource(R.drawable.hreader_baocuo_select);
                     viewHolder.tvWord.setTextColor(Color.parseColor("#2aa3fc"));
                 } else {
@@ -270,7 +271,7 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                size = i;
+                selectedIndex = i;
                 // Redraws all rows so the highlight moves from the old choice to the new one.
                 adapter.notifyDataSetChanged();
             }
