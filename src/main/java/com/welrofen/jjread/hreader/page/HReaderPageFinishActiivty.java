@@ -105,13 +105,13 @@ public class HReaderPageFinishActiivty extends QReaderBaseActivity {
                 Thread thread = new Thread(new Runnable() {
                     public void run() {
                         try {
-                            HashMap<String, String> prompts = new HashMap<>();
-                            prompts.put("bookid", getIntent().getStringExtra("bookId"));
-                            prompts.put("cno", getIntent().getStringExtra("chaptId"));
-                            prompts.put("userid", QReaderConfig.getUserId());
-                            String results = HttpHelper.post(HReaderPageFinishActiivty.this, "http://jc.reader.example/h5/api/cuigeng", prompts);
-                            if (!TextUtils.isEmpty(results)) {
-                                JSONObject object = new JSONObject(results);
+                            HashMap<String, String> params = new HashMap<>();
+                            params.put("bookid", getIntent().getStringExtra("bookId"));
+                            params.put("cno", getIntent().getStringExtra("chaptId"));
+                            params.put("userid", QReaderConfig.getUserId());
+                            String result = HttpHelper.post(HReaderPageFinishActiivty.this, "http://jc.reader.example/h5/api/cuigeng", params);
+                            if (!TextUtils.isEmpty(result)) {
+                                JSONObject object = new JSONObject(result);
                                 String status = object.optString("status", "");
                                 String msg = object.optString("msg", "");
                                 HReaderLOG.E("finishTest", "status:" + status);
@@ -133,7 +133,7 @@ public class HReaderPageFinishActiivty extends QReaderBaseActivity {
                                             btn_2.setBackgroundResource(R.drawable.hreader_noclick_book);
                                             btn_2.setText("已催更");
                                             Toast.makeText(HReaderPageFinishActiivty.this, "催更成功！！！",
-                                                    android.widget.Toast.LENGTH_SHORT).show();
+                                                    Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -187,8 +187,8 @@ public class HReaderPageFinishActiivty extends QReaderBaseActivity {
                                 }
                                 // When the book has no cover URL of its own, fall back to one
                                 // built from its book id.
-                                String coverURL1 = !TextUtils.isEmpty(list.get(i).mCoverURL) ? list.get(i).mCoverURL : QReaderConstant.getBookCoverURL(list.get(i).mBookId);
-                                GlideUtils.loadImageView(HReaderPageFinishActiivty.this, coverURL1, holder.bookshelf_iv_cover1);
+                                String coverURL = !TextUtils.isEmpty(list.get(i).mCoverURL) ? list.get(i).mCoverURL : QReaderConstant.getBookCoverURL(list.get(i).mBookId);
+                                GlideUtils.loadImageView(HReaderPageFinishActiivty.this, coverURL, holder.bookshelf_iv_cover1);
                                 holder.tvWord.setText(list.get(i).mBookName);
                                 return convertView;
                             }
@@ -225,14 +225,14 @@ public class HReaderPageFinishActiivty extends QReaderBaseActivity {
         String bookId = bookInfo.mBookId;
         HReaderLOG.E("finishTest", "home openbook bookid:" + bookId);
         // Without a last-read record, reading starts at chapter 1, offset 0.
-        int chpaId = 1;
+        int chapId = 1;
         int lastOffSet = 0;
         QReaderBookLastRead lastRead = HReaderTableLastRead.query(bookId);
         if (lastRead != null) {
-            chpaId = lastRead.mChapId;
+            chapId = lastRead.mChapId;
             lastOffSet = lastRead.mLastOffSet;
         }
-        HReaderLOG.E("finishTest", "home openbook chapID:" + chpaId);
+        HReaderLOG.E("finishTest", "home openbook chapID:" + chapId);
         HReaderLOG.E("finishTest", "home openbook lastOffSet:" + lastOffSet);
         long timeStart = System.currentTimeMillis();
         QReaderChapListInfo chapListInfo = HReaderBookInfoUtils.getHReaderBookChapList(bookId);
@@ -242,7 +242,7 @@ public class HReaderPageFinishActiivty extends QReaderBaseActivity {
         HReaderLOG.E("finishTest", "home openbook has:" + has);
         // The reader is opened only when a chapter list was loaded; otherwise this does nothing.
         if (has) {
-            checkUserAssert(bookInfo, chapListInfo, chpaId, lastOffSet, true);
+            checkUserAssert(bookInfo, chapListInfo, chapId, lastOffSet, true);
         }
     }
 
@@ -258,8 +258,8 @@ public class HReaderPageFinishActiivty extends QReaderBaseActivity {
         int maxchapId = bookChapList.getChapterByListId(chapListSize - 1).getChapId();
         bookInfo.mChapIdlast = maxchapId;
         HReaderLOG.E("finishTest", "checkUserAssert chapidLast:" + bookInfo.mChapIdlast);
-        QReaderBookInfo bookinfo = HReaderTableBookShelf.query(bookId);
-        if (bookinfo == null) {
+        QReaderBookInfo shelved = HReaderTableBookShelf.query(bookId);
+        if (shelved == null) {
             // Add time and last-open time get the same timestamp, and only when the book is first
             // put on the shelf.
             bookInfo.mAddTime = bookInfo.mLastOpenTime = System.currentTimeMillis();
@@ -268,10 +268,10 @@ public class HReaderPageFinishActiivty extends QReaderBaseActivity {
             HReaderTableBookShelf.update(bookInfo);
         }
         String urlFile = HReaderBookInfoUtils.getChapterFilePath(bookId, chapID + "");
-        boolean isExsit = new File(urlFile).exists();
+        boolean exists = new File(urlFile).exists();
         // The reader starts only if the chapter file is already on disk; if it is missing, the
         // book is shelved but not opened.
-        if (isExsit) {
+        if (exists) {
             QReaderChapInfo chapterinfo = bookChapList.getByChapterId(chapID);
             String chapName = "";
             // If the chapter id is not in the list, the reader gets an empty chapter name.
