@@ -32,12 +32,12 @@ public class QRSearchUtils {
             public void run() {
                 List<String> autoWord = null;
                 try {
-                    String temp = "http://api.reader.example/h5/api/searchInput";
-                    Log.e("url", temp + "=================================");
+                    String url = "http://api.reader.example/h5/api/searchInput";
+                    Log.e("url", url + "=================================");
 
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("query", word);
-                    String result = HttpHelper.post2(context, temp, params);
+                    String result = HttpHelper.post2(context, url, params);
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject object = new JSONObject(result);
                         String status = object.optString("status", "");
@@ -88,13 +88,13 @@ public class QRSearchUtils {
             public void run() {
                 List<String> hotKey=null;
                 try {
-                    String temp = "http://api.reader.example/api/searchkeys";
-                    Log.e("url", temp + "=================================");
+                    String url = "http://api.reader.example/api/searchkeys";
+                    Log.e("url", url + "=================================");
 
                     HashMap<String, String> params = new HashMap<String, String>();
                     // The keys returned depend on QReaderConfig.getSexUser(), sent as "fid".
                     params.put("fid", QReaderConfig.getSexUser());
-                    String result = HttpHelper.post2(context, temp, params);
+                    String result = HttpHelper.post2(context, url, params);
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject object = new JSONObject(result);
                         String status = object.optString("status", "");
@@ -103,7 +103,6 @@ public class QRSearchUtils {
                         HReaderLOG.E("dalongTest", "msg:" + msg);
                         if ("ok".equals(status)) {
                             ReMen bookList = JSONUtils.parserObject(object.toString(), ReMen.class);
-                            object.optString("res", "");
                             if (bookList != null&&bookList.getData().size()>0)
                                 hotKey=bookList.getData();
                         }
@@ -139,20 +138,20 @@ public class QRSearchUtils {
      * null.
      */
     private static ArrayList<String> parserJson2StrList(String result) {
-        ArrayList<String> listClass = new ArrayList<String>();
+        ArrayList<String> words = new ArrayList<String>();
         try {
             JSONArray resultArray = new JSONArray(result);
             if (resultArray.length() > 0) {
                 for (int i = 0; i < resultArray.length(); i++) {
                     JSONObject resultObject = resultArray.optJSONObject(i);
-                    String imgUrl = resultObject.optString("searchWord", "");
-                    listClass.add(imgUrl);
+                    String searchWord = resultObject.optString("searchWord", "");
+                    words.add(searchWord);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return listClass;
+        return words;
     }
 
     public interface SearchCallback {
@@ -172,13 +171,13 @@ public class QRSearchUtils {
             @Override
             public void run() {
                 try {
-                    String temp = "http://api.reader.example/h5/api/search";
-                    Log.e("url", temp + "=================================");
+                    String url = "http://api.reader.example/h5/api/search";
+                    Log.e("url", url + "=================================");
                     HReaderLOG.E("dalongTest", "params:" + HReaderUrlUtils.getCommonParams(QReaderApplication.mContext));
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("query", wordParams);
 
-                    String result = HttpHelper.post2(context, temp, params);
+                    String result = HttpHelper.post2(context, url, params);
                     HReaderLOG.E("dalongTestresult=============","result:"+result);
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject object = new JSONObject(result);
@@ -188,11 +187,11 @@ public class QRSearchUtils {
                         HReaderLOG.E("dalongTest", "msg:" + msg);
                         HReaderLOG.E("dalongTest", "msg:" + object.toString());
                         if ("ok".equals(status)) {
-                            SrearchBean tuijianBookListBean = JSONUtils.parserObject(object.toString(), SrearchBean.class);
+                            SrearchBean searchBean = JSONUtils.parserObject(object.toString(), SrearchBean.class);
                             // A null getData() throws here. That is caught, and no callback is
                             // made.
-                            if (tuijianBookListBean.getData().getData() != null&&tuijianBookListBean.getData().getData().size()>0) {
-                                SrearchBean.DataBeanX.DataBean responseData = tuijianBookListBean.getData().getData().get(0);
+                            if (searchBean.getData().getData() != null&&searchBean.getData().getData().size()>0) {
+                                SrearchBean.DataBeanX.DataBean responseData = searchBean.getData().getData().get(0);
 
                                 QReaderBookInfo bookInfo = new QReaderBookInfo();
                                 // String concatenation turns the id into text whatever its type,
@@ -227,13 +226,13 @@ public class QRSearchUtils {
             @Override
             public void run() {
                 try {
-                    String temp = "http://api.reader.example/h5/api/recommon_daily?withId=1";
-                    Log.e("url", temp + "=================================");
+                    String url = "http://api.reader.example/h5/api/recommon_daily?withId=1";
+                    Log.e("url", url + "=================================");
                     HReaderLOG.E("dalongTest", "params:" + HReaderUrlUtils.getCommonParams(QReaderApplication.mContext));
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("F", QReaderConfig.getSexUser());
 
-                    String result = HttpHelper.get(context, temp, params);
+                    String result = HttpHelper.get(context, url, params);
                     HReaderLOG.E("dalongTestresult=============","result:"+result);
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject object = new JSONObject(result);
@@ -277,13 +276,13 @@ public class QRSearchUtils {
             @Override
             public void run() {
                 try {
-                    String temp = "http://api.reader.example/h5/api/readmore?withId=1";
-                    Log.e("url", temp + "=================================");
+                    String url = "http://api.reader.example/h5/api/readmore?withId=1";
+                    Log.e("url", url + "=================================");
                     HReaderLOG.E("dalongTest", "params:" + HReaderUrlUtils.getCommonParams(QReaderApplication.mContext));
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("fid", QReaderConfig.getSexUser());
 
-                    String result = HttpHelper.get(context, temp, params);
+                    String result = HttpHelper.get(context, url, params);
                     HReaderLOG.E("dalongTestresult=============","result:"+result);
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject object = new JSONObject(result);
