@@ -204,9 +204,7 @@ public class QReaderConfig {
 
         int systemBrightness = HReaderBrightnessUtils.getSystemBrightness(ctx);
 
-        int lightness = QReaderPrefHelper.getInt("pre_key_screen_light", systemBrightness);
-
-        return lightness;
+        return QReaderPrefHelper.getInt("pre_key_screen_light", systemBrightness);
     }
 
     public static void setScreenLight(int screenLight) {
@@ -216,9 +214,7 @@ public class QReaderConfig {
 
     public static boolean isFollowSettingLight() {
 
-        boolean is = QReaderPrefHelper.getBoolean("pre_key_follow_setting_light", true);
-
-        return is;
+        return QReaderPrefHelper.getBoolean("pre_key_follow_setting_light", true);
     }
 
     public static void setFollowSettingLight(boolean isFollowSetting) {
@@ -276,68 +272,68 @@ public class QReaderConfig {
     }
 
     public static String getLatitude() {
-        String ryItems = QReaderPrefHelper.getString("qr_latitude_key", "");
-        HReaderLOG.E("readerTest", "get Latitude--:" + ryItems);
-        return ryItems;
+        String value = QReaderPrefHelper.getString("qr_latitude_key", "");
+        HReaderLOG.E("readerTest", "get Latitude--:" + value);
+        return value;
     }
 
-    public static void setLatitude(String rmitems) {
-        HReaderLOG.E("readerTest", "set latitude--:" + rmitems);
-        QReaderPrefHelper.setString("qr_latitude_key", rmitems);
+    public static void setLatitude(String value) {
+        HReaderLOG.E("readerTest", "set latitude--:" + value);
+        QReaderPrefHelper.setString("qr_latitude_key", value);
     }
 
     public static String getPayBDID() {
-        String ryItems = QReaderPrefHelper.getString("qr_PayBDID", "");
-        HReaderLOG.E("readerTest", "get Latitude--:" + ryItems);
-        return ryItems;
+        String value = QReaderPrefHelper.getString("qr_PayBDID", "");
+        HReaderLOG.E("readerTest", "get Latitude--:" + value);
+        return value;
     }
 
-    public static void setPayBDID(String rmitems) {
-        HReaderLOG.E("readerTest", "set latitude--:" + rmitems);
-        QReaderPrefHelper.setString("qr_PayBDID", rmitems);
+    public static void setPayBDID(String value) {
+        HReaderLOG.E("readerTest", "set latitude--:" + value);
+        QReaderPrefHelper.setString("qr_PayBDID", value);
     }
 
     public static String getPayBDName() {
-        String ryItems = QReaderPrefHelper.getString("PayBDName", "");
-        HReaderLOG.E("readerTest", "get Latitude--:" + ryItems);
-        return ryItems;
+        String value = QReaderPrefHelper.getString("PayBDName", "");
+        HReaderLOG.E("readerTest", "get Latitude--:" + value);
+        return value;
     }
 
-    public static void setPayBDName(String rmitems) {
-        QReaderPrefHelper.setString("PayBDName", rmitems);
+    public static void setPayBDName(String value) {
+        QReaderPrefHelper.setString("PayBDName", value);
     }
 
     public static String getPayBD() {
-        String ryItems = QReaderPrefHelper.getString("qr_PayBD", "");
-        HReaderLOG.E("readerTest", "get Latitude--:" + ryItems);
-        return ryItems;
+        String value = QReaderPrefHelper.getString("qr_PayBD", "");
+        HReaderLOG.E("readerTest", "get Latitude--:" + value);
+        return value;
     }
 
-    public static void setPayBD(String rmitems) {
-        HReaderLOG.E("readerTest", "set latitude--:" + rmitems);
-        QReaderPrefHelper.setString("qr_PayBD", rmitems);
+    public static void setPayBD(String value) {
+        HReaderLOG.E("readerTest", "set latitude--:" + value);
+        QReaderPrefHelper.setString("qr_PayBD", value);
     }
 
     public static String getCity() {
-        String ryItems = QReaderPrefHelper.getString("City", "");
-        HReaderLOG.E("readerTest", "get Latitude--:" + ryItems);
-        return ryItems;
+        String value = QReaderPrefHelper.getString("City", "");
+        HReaderLOG.E("readerTest", "get Latitude--:" + value);
+        return value;
     }
 
-    public static void setCity(String rmitems) {
-        HReaderLOG.E("readerTest", "set latitude--:" + rmitems);
-        QReaderPrefHelper.setString("City", rmitems);
+    public static void setCity(String value) {
+        HReaderLOG.E("readerTest", "set latitude--:" + value);
+        QReaderPrefHelper.setString("City", value);
     }
 
     public static String gettuijianId() {
-        String ryItems = QReaderPrefHelper.getString("tuijianId", "");
-        HReaderLOG.E("readerTest", "get Latitude--:" + ryItems);
-        return ryItems;
+        String value = QReaderPrefHelper.getString("tuijianId", "");
+        HReaderLOG.E("readerTest", "get Latitude--:" + value);
+        return value;
     }
 
-    public static void settuijianId(String rmitems) {
-        HReaderLOG.E("readerTest", "set latitude--:" + rmitems);
-        QReaderPrefHelper.setString("tuijianId", rmitems);
+    public static void settuijianId(String value) {
+        HReaderLOG.E("readerTest", "set latitude--:" + value);
+        QReaderPrefHelper.setString("tuijianId", value);
     }
 
     public static String getSexUser1() {
@@ -355,20 +351,20 @@ public class QReaderConfig {
         return QReaderPrefHelper.getString("CuiGeng", "");
     }
 
-    public static void setCuiGengId(String rmitems) {
-        HReaderLOG.E("readerTest", "set latitude--:" + rmitems);
-        QReaderPrefHelper.setString("CuiGeng", rmitems);
+    public static void setCuiGengId(String value) {
+        HReaderLOG.E("readerTest", "set latitude--:" + value);
+        QReaderPrefHelper.setString("CuiGeng", value);
     }
 
     public static String getLongitude() {
-        String ryItems = QReaderPrefHelper.getString("qr_longitude_key", "");
-        HReaderLOG.E("readerTest", "get longitude--:" + ryItems);
-        return ryItems;
+        String value = QReaderPrefHelper.getString("qr_longitude_key", "");
+        HReaderLOG.E("readerTest", "get longitude--:" + value);
+        return value;
     }
 
-    public static void setLongitude(String rmitems) {
-        HReaderLOG.E("readerTest", "set longitude--:" + rmitems);
-        QReaderPrefHelper.setString("qr_longitude_key", rmitems);
+    public static void setLongitude(String value) {
+        HReaderLOG.E("readerTest", "set longitude--:" + value);
+        QReaderPrefHelper.setString("qr_longitude_key", value);
     }
 
     public static void setUserId(QReaderUserInfo userInfo) {
@@ -410,9 +406,7 @@ public class QReaderConfig {
     }
 
     public static boolean getCommonNightMode() {
-        boolean mode = QReaderPrefHelper.getReadStyleBoolean("hreader_common_night_mode", false);
-
-        return mode;
+        return QReaderPrefHelper.getReadStyleBoolean("hreader_common_night_mode", false);
     }
 
     public static void setCommonNightMode(boolean mode) {
@@ -421,8 +415,7 @@ public class QReaderConfig {
     }
 
     public static boolean getCommonNotifictMode() {
-        boolean mode = QReaderPrefHelper.getReadStyleBoolean("Notifict", true);
-        return mode;
+        return QReaderPrefHelper.getReadStyleBoolean("Notifict", true);
     }
 
     public static void setCommonNotifictMode(boolean mode) {
@@ -433,27 +426,27 @@ public class QReaderConfig {
         return QReaderPrefHelper.getString("BookId", "");
     }
 
-    public static void setCommonNotifictBookId(String test) {
-        HReaderLOG.E("readerTest", "setUUID--:" + test);
-        QReaderPrefHelper.setString("BookId", test);
+    public static void setCommonNotifictBookId(String bookId) {
+        HReaderLOG.E("readerTest", "setUUID--:" + bookId);
+        QReaderPrefHelper.setString("BookId", bookId);
     }
 
     public static String getCommonNotifictbookName() {
         return QReaderPrefHelper.getString("BookName", "");
     }
 
-    public static void setCommonNotifictbookName(String test) {
-        HReaderLOG.E("readerTest", "setUUID--:" + test);
-        QReaderPrefHelper.setString("BookName", test);
+    public static void setCommonNotifictbookName(String bookName) {
+        HReaderLOG.E("readerTest", "setUUID--:" + bookName);
+        QReaderPrefHelper.setString("BookName", bookName);
     }
 
     public static String getCommonNotifictDesc() {
         return QReaderPrefHelper.getString("booDesc", "");
     }
 
-    public static void setCommonNotifictDesc(String test) {
-        HReaderLOG.E("readerTest", "setUUID--:" + test);
-        QReaderPrefHelper.setString("booDesc", test);
+    public static void setCommonNotifictDesc(String desc) {
+        HReaderLOG.E("readerTest", "setUUID--:" + desc);
+        QReaderPrefHelper.setString("booDesc", desc);
     }
 
     public static String getUUID() {
@@ -472,9 +465,9 @@ public class QReaderConfig {
         return ret;
     }
 
-    public static void setUUID(String test) {
-        HReaderLOG.E("readerTest", "setUUID--:" + test);
-        QReaderPrefHelper.setString("qr_uuid_key", test);
+    public static void setUUID(String uuid) {
+        HReaderLOG.E("readerTest", "setUUID--:" + uuid);
+        QReaderPrefHelper.setString("qr_uuid_key", uuid);
     }
 
     public static String getAppId(Context ctx) {
