@@ -206,7 +206,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * button runs its listener first, then dismisses the dialog.
      */
     public void showWxtsDialog(String msg, boolean cancelAble, String sure, String cancel,
-                               final android.view.View.OnClickListener confirmListener, final android.view.View.OnClickListener cancelListener) {
+                               final View.OnClickListener confirmListener, final View.OnClickListener cancelListener) {
         View view = View.inflate(getContext(), fLayoutId("hreader_dialog_wxts"), null);
         ((TextView) view.findViewById(HReaderResUtils.getIdByName(this.getContext(), "id", "hreader_tv_show_msg"))).setText(msg);
         Button confirm = (Button) view.findViewById(HReaderResUtils.getIdByName(this.getContext(), "id", "hreader_btn_confirm"));
@@ -221,7 +221,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         } else {
             cancelBtn.setVisibility(View.GONE);
         }
-        final Dialog dialog = HReaderViewUtils.createCustomConfirmDialog1(getActivity(), view, cancelAble, null);
+        final Dialog dialog = HReaderViewUtils.createCustomConfirmDialog(getActivity(), view, cancelAble, null);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ public class HReaderViewUtils {
     /**
      * A dialog without title that shows view, not yet shown.
      */
-    public static Dialog createCustomConfirmDialog1(Activity activity, View view, boolean cancelable,
+    public static Dialog createCustomConfirmDialog(Activity activity, View view, boolean cancelable,
                                                     DialogInterface.OnCancelListener listener) {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
