@@ -94,9 +94,9 @@ public class QReaderApplication extends Application{
     /**
      * Stored under "qr_logdebug_key"; getLogDebug reads it back with false as the default.
      */
-    public static void setLogDebug(boolean LogDebug) {
-        HReaderLOG.E("devTest", "setLogDebug--:"+LogDebug);
-        QReaderPrefHelper.setBoolean("qr_logdebug_key",LogDebug);
+    public static void setLogDebug(boolean logDebug) {
+        HReaderLOG.E("devTest", "setLogDebug--:"+logDebug);
+        QReaderPrefHelper.setBoolean("qr_logdebug_key",logDebug);
     }
 
     public static boolean getLogDebug() {

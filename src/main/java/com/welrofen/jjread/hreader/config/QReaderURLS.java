@@ -22,11 +22,7 @@ public class QReaderURLS {
 
     public static String getBookOrderURL(String bookId, String cpId) {
 
-        String url = "";
-
-        url = QReaderURLS.QR_ORDER_PAGE + "?bookId=" + bookId + "&chapterId=" + cpId;
-
-        return url;
+        return QReaderURLS.QR_ORDER_PAGE + "?bookId=" + bookId + "&chapterId=" + cpId;
     }
 
     public static String getBookStoreJumpURL(String jumpUrl) {
