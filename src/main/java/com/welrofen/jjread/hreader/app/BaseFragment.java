@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * NullPointerException.
      */
     public <T extends View> T f(int id){
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
     public <T extends View> T fView(String id){
         int idByName = HReaderResUtils.getIdByName(this.getContext(), "id", id);
-        return (T) view.findViewById(idByName);
+        return view.findViewById(idByName);
     }
 
     public int fLayoutId(String layout){
@@ -209,13 +209,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                                final View.OnClickListener confirmListener, final View.OnClickListener cancelListener) {
         View view = View.inflate(getContext(), fLayoutId("hreader_dialog_wxts"), null);
         ((TextView) view.findViewById(HReaderResUtils.getIdByName(this.getContext(), "id", "hreader_tv_show_msg"))).setText(msg);
-        Button confirm = (Button) view.findViewById(HReaderResUtils.getIdByName(this.getContext(), "id", "hreader_btn_confirm"));
+        Button confirm = view.findViewById(HReaderResUtils.getIdByName(this.getContext(), "id", "hreader_btn_confirm"));
         if (!TextUtils.isEmpty(sure)) {
             confirm.setText(sure);
         } else {
             confirm.setVisibility(View.GONE);
         }
-        Button cancelBtn = (Button) view.findViewById(HReaderResUtils.getIdByName(this.getContext(), "id", "hreader_btn_cancel"));
+        Button cancelBtn = view.findViewById(HReaderResUtils.getIdByName(this.getContext(), "id", "hreader_btn_cancel"));
         if (!TextUtils.isEmpty(cancel)) {
             cancelBtn.setText(cancel);
         } else {

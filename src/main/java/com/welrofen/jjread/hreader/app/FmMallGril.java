@@ -46,12 +46,12 @@ public class FmMallGril extends BaseFragment{
 
     @Override
     protected void init(View view) {
-        mBookStoreSwipeRefresh = (SwipeRefreshLayout) view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_swipe_refresh"));
-        mProgressBar = (ProgressBar) view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_progressbar"));
-        mLinNetError= (LinearLayout) view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_net_error"));
+        mBookStoreSwipeRefresh = view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_swipe_refresh"));
+        mProgressBar = view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_progressbar"));
+        mLinNetError= view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_net_error"));
         mLinNetError.setOnClickListener(null);
         mProgressBar.setVisibility(View.INVISIBLE);
-        hreader_fl_webview = (FrameLayout) view.findViewById(R.id.hreader_fl_webview);
+        hreader_fl_webview = view.findViewById(R.id.hreader_fl_webview);
         // A view made again after onDestroyView replaces the web view, so the old one is destroyed.
         if (mHReaderWebView != null) {
             mHReaderWebView.destroy();
@@ -61,7 +61,7 @@ public class FmMallGril extends BaseFragment{
         mHReaderWebView.init(getActivity(),viewPage, mHandler, "", webViewLoadResult);
         mHReaderWebView.loadUrl("http://bookstore.example/bookstore/index.html?F=CW");
         hreader_fl_webview.addView(mHReaderWebView);
-        mBtnNetRetry = (Button) view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_btn_net_error_retry"));
+        mBtnNetRetry = view.findViewById(HReaderResUtils.getIdByName(getActivity(), "id", "hreader_btn_net_error_retry"));
         mHReaderWebView.setmSwipeRefreshLayout(mBookStoreSwipeRefresh);
         mBookStoreSwipeRefresh.setOnLongClickListener(new LongClickListener());
         mBookStoreSwipeRefresh.setOnTouchListener(new BookStoreWebViewTouchListener());

@@ -63,14 +63,14 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hreader_fankui);
-        gv=(MyGridView)findViewById(R.id.gv);
-        title_left_back = (LinearLayout)findViewById(R.id.title_left_back);
-        btn_1 = (Button) findViewById(R.id.btn_1);
-        et_content = (EditText) findViewById(R.id.et_content);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        top_title = (TextView) findViewById(R.id.top_title);
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        et_kefu = (TextView) findViewById(R.id.et_kefu);
+        gv=findViewById(R.id.gv);
+        title_left_back = findViewById(R.id.title_left_back);
+        btn_1 = findViewById(R.id.btn_1);
+        et_content = findViewById(R.id.et_content);
+        et_phone = findViewById(R.id.et_phone);
+        top_title = findViewById(R.id.top_title);
+        tv_number = findViewById(R.id.tv_number);
+        et_kefu = findViewById(R.id.et_kefu);
 
         top_title.setText(getIntent().getStringExtra("titleName") == null ? "意见反馈" : getIntent().getStringExtra("titleName"));
 
@@ -246,7 +246,7 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
                 if (convertView == null) {
                     viewHolder = new ViewHolder();
                     inflate = LayoutInflater.from(HReaderPageFanKuiActiivty.this).inflate(R.layout.hreader_item_read_baocuo, null);
-                    viewHolder.tvWord = (TextView) inflate.findViewById(R.id.read_bg_view);
+                    viewHolder.tvWord = inflate.findViewById(R.id.read_bg_view);
                     inflate.setTag(viewHolder);
                 } else {
                     inflate = convertView;

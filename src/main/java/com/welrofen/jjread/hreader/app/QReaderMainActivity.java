@@ -21,7 +21,7 @@ public class QReaderMainActivity extends QReaderBaseActivity {
         QReaderConfig.initUUID();
         QReaderConfig.initLogFile();
         setContentView(R.layout.hreader_main_act);
-        HReaderViewPager viewPager = (HReaderViewPager) findViewById(R.id.hreader_view_pager);
+        HReaderViewPager viewPager = findViewById(R.id.hreader_view_pager);
         final FmMallBoy fmMallBoy = new FmMallBoy();
         final FmMallGril fmMallGril = new FmMallGril();
         fmMallBoy.setViewPage(viewPager);
